@@ -10,45 +10,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.Arrays;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubsite.StubSite;
 
 /** The general, 12-day and my-city forecasts against the stub site (stubs/site/sample.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastScreensTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StubSite site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = new StubSite(new File("stubs/site/sample.txt"));
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
-
-    /** Has the stub site serve these data file lines instead. */
-    private void serve(String... lines) throws IOException {
-        site.stop();
-        File data = folder.newFile();
-        Files.write(data.toPath(), Arrays.asList(lines));
-        site = new StubSite(data);
-    }
+    public StubSiteRule site = new StubSiteRule();
 
     private static ListView list(AppDriver app, int id) {
         return app.activity.findViewById(id);
@@ -139,7 +110,7 @@ public class ForecastScreensTest {
 
     @Test
     public void daysWithoutDetailOrReadingZeroAreLeftOutAndUnknownIconsShowNotadded() throws Exception {
-        serve("[general]",
+        site.serve("[general]",
                 "Thursday | 17/12 | Clear | Clear and cool. | 9 | 16 | sun.png",
                 "Friday | 18/12 | Clear | | 9 | 16 | 1.png",
                 "[jerusalem]",
@@ -167,7 +138,7 @@ public class ForecastScreensTest {
     public void aFailedFetchEmptiesTheListButKeepsThePreviousCache() throws Exception {
         AppDriver app = new AppDriver();
         app.tap("My city forecast");
-        serve("[jerusalem]");
+        site.serve("[jerusalem]");
         app.tap("General forecast");
         assertEquals(0, list(app, R.id.forecast_list).getCount());
         app.tap("My city forecast");

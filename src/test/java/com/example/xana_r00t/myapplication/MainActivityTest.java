@@ -12,29 +12,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubsite.StubSite;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private StubSite site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = new StubSite(new File("stubs/site/sample.txt"));
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
+    @Rule
+    public StubSiteRule site = new StubSiteRule();
 
     private static Fragment screen(AppDriver app) {
         return app.activity.getSupportFragmentManager().findFragmentById(R.id.fragments_container);

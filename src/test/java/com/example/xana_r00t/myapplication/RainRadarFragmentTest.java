@@ -12,36 +12,22 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubsite.StubSite;
-
 @RunWith(RobolectricTestRunner.class)
 public class RainRadarFragmentTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StubSite site;
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
+    public StubSiteRule site = new StubSiteRule();
 
     /** Opens the rain radar with a site that has this many frames. */
     private AppDriver openRadar(int frames) throws Exception {
-        File data = folder.newFile();
-        Files.write(data.toPath(), Arrays.asList("[radar] " + frames));
-        site = new StubSite(data);
+        site.serve("[radar] " + frames);
         AppDriver app = new AppDriver();
         app.tap("Rain radar");
         return app;

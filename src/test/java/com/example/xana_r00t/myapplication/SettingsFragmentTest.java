@@ -7,29 +7,15 @@ import static org.junit.Assert.assertNull;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceManager;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubsite.StubSite;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
-    private StubSite site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = new StubSite(new File("stubs/site/sample.txt"));
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
+    @Rule
+    public StubSiteRule site = new StubSiteRule();
 
     @Test
     public void theRegionDecidesTheAreasAndBothSummariesShowTheChoice() throws Exception {
