@@ -47,19 +47,19 @@ public class CityForecastFetcher {
                 .timeout(15000)
                 .get();
 
-        // Every selector below that ends in first() must match at least once. Otherwise first()
-        // returns null and text() throws NullPointerException.
+        // eq(0) keeps the first match, and gives "" for an element the page lacks.
         Elements page = doc.select("body > div");
 // city name
-        cityName = page.select("h1").first().text();
+        cityName = page.select("h1").eq(0).text();
         // First three days: column 2 holds the midday status, icon and maximum, and column 3 holds
         // the night status, icon and minimum.
         for (int i = 1; i <= 3; i++) {
             MyCityDetails details = new MyCityDetails();
-            details.setMinTemp(page.select("div:nth-child(3) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-temp").first().text());
-            details.setMaxTemp(page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-temp").first().text());
+            if (page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > h2:nth-child(1)").isEmpty()) continue;
+            details.setMinTemp(page.select("div:nth-child(3) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-temp").eq(0).text());
+            details.setMaxTemp(page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-temp").eq(0).text());
             details.setDay(page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > h2:nth-child(1)").first().text());
-            details.setDate(page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > h5").first().text());
+            details.setDate(page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > h5").eq(0).text());
 
             String midday_Icon = page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-icon > img").attr("src");
             // Keeps only the file name after the last slash, so "img/icons/sun.png" gives
@@ -68,9 +68,9 @@ public class CityForecastFetcher {
             midday_Icon = midday_Icon.substring(midday_Icon.lastIndexOf("/") + 1, midday_Icon.length());
 
             details.setMidDayIcon(midday_Icon);
-            details.setMidDayStatus(page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-status-desc").first().text());
+            details.setMidDayStatus(page.select("div:nth-child(2) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-status-desc").eq(0).text());
 
-            details.setNightStatus(page.select("div:nth-child(3) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-status-desc").first().text());
+            details.setNightStatus(page.select("div:nth-child(3) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-status-desc").eq(0).text());
             String night_icon = page.select("div:nth-child(3) > div:nth-child(" + i + ") > div > div.weather-status-icon > span.weather-icon-img > img").attr("src");
             night_icon = night_icon.substring(night_icon.lastIndexOf("/") + 1, night_icon.length());
             details.setNightIcon(night_icon);
@@ -78,15 +78,15 @@ public class CityForecastFetcher {
             if (details.getMinTemp().equals("0") && details.getMaxTemp().equals("0")) continue;
             array.add(details);
         }
-        // Later days come from column 4 and are read only when the page has one. They carry no
+        // Later days come from column 4 and are read only when the page has them. They carry no
         // night status or icon.
         for (int i = 1; i <= 3; i++) {
             MyCityDetails details = new MyCityDetails();
-            if (page.select("div:nth-child(4)").size() > 0) {
-                details.setDate(page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > h5").first().text());
+            if (page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > h2").size() > 0) {
+                details.setDate(page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > h5").eq(0).text());
                 details.setDay(page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > h2").first().text());
-                details.setMinTemp(page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > div:nth-child(5) > span:nth-child(2) > span").first().text());
-                details.setMaxTemp(page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > div:nth-child(5) > span:nth-child(1) > span").first().text());
+                details.setMinTemp(page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > div:nth-child(5) > span:nth-child(2) > span").eq(0).text());
+                details.setMaxTemp(page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > div:nth-child(5) > span:nth-child(1) > span").eq(0).text());
                 String midday_Icon = page.select("div:nth-child(4) > div:nth-child(" + i + ") > div > div:nth-child(5) > span:nth-child(1) > img").attr("src");
                 midday_Icon = midday_Icon.substring(midday_Icon.lastIndexOf("/") + 1, midday_Icon.length());
                 details.setMidDayIcon(midday_Icon);

@@ -73,9 +73,8 @@ public class GeneralForecastFragment extends Fragment implements SwipeRefreshLay
     private void loadFromInternalStorage() {
         // With no cache file yet, a fetch is started anyway. If it fails, the list stays empty.
         if (new File(getContext().getFilesDir(), fileName).exists()) { // file exists
-            try {
-                FileInputStream fis = getContext().openFileInput(fileName);
-                ObjectInputStream is = new ObjectInputStream(fis);
+            try (FileInputStream fis = getContext().openFileInput(fileName);
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
                 // The file holds the ArrayList written by storeOnDisk. If GerneralForecastDetails
                 // has changed since it was written, this read fails into the IOException branch.
                 ArrayList<GerneralForecastDetails> data = (ArrayList<GerneralForecastDetails>) is.readObject();

@@ -36,18 +36,19 @@ public class JerusalemForecastFetcher {
                         .header("Connection", "keep-alive")
                         .timeout(15000)
                         .get();
-        // Selectors below are relative to the day rows. Each first() needs a match, or text()
-        // throws NullPointerException.
+        // Selectors below are relative to the day rows. eq(0) keeps the first match, and gives ""
+        // for an element the block lacks.
         Elements page = doc.select("body > div.container.weather-container.days-11 > div.row");
-        // Blocks 1 to 6 must all be present. Only the first three get a night icon, read from span
-        // 2.
+        // Blocks 1 to 6 are read when they have an h2. Only the first three get a night icon, read
+        // from span 2.
         for (int i = 1; i <= 6; i++) {
             JerusalemForecast f = new JerusalemForecast();
+            if (page.select("div:nth-child(" + i + ") > div > h2").isEmpty()) continue;
             f.setDay(page.select("div:nth-child(" + i + ") > div > h2").first().text());
-            f.setStatus(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > div.weather-status-text").first().text());
-            f.setDate(page.select("div:nth-child(" + i + ") > div > h5").first().text());
-            f.setMaxTemp(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(1) > span.temp").first().text());
-            f.setMinTemp(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(2) > span.temp.min").first().text());
+            f.setStatus(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > div.weather-status-text").eq(0).text());
+            f.setDate(page.select("div:nth-child(" + i + ") > div > h5").eq(0).text());
+            f.setMaxTemp(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(1) > span.temp").eq(0).text());
+            f.setMinTemp(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(2) > span.temp.min").eq(0).text());
             String map_icon = page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(1) > span.weather-icon > img").attr("src");
             // Keeps the name after the last slash: "x/y/cloud.png" gives "cloud.png". A missing
             // img gives "".
@@ -71,10 +72,10 @@ public class JerusalemForecastFetcher {
                     .size() > 0) {
 
                 f.setDay(page.select("div:nth-child(" + i + ") > div > h2").first().text());
-                f.setStatus(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > div.weather-status-text").first().text());
-                f.setDate(page.select("div:nth-child(" + i + ") > div > h5").first().text());
-                f.setMaxTemp(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(1) > span.temp").first().text());
-                f.setMinTemp(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(2) > span.temp.min").first().text());
+                f.setStatus(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > div.weather-status-text").eq(0).text());
+                f.setDate(page.select("div:nth-child(" + i + ") > div > h5").eq(0).text());
+                f.setMaxTemp(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(1) > span.temp").eq(0).text());
+                f.setMinTemp(page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(2) > span.temp.min").eq(0).text());
                 String map_icon = page.select("div:nth-child(" + i + ") > div > div:nth-child(6) > span:nth-child(1) > span.weather-icon > img").attr("src");
                 map_icon = map_icon.substring(map_icon.lastIndexOf("/") + 1, map_icon.length());
                 f.setMiddayIcon(map_icon);

@@ -63,9 +63,8 @@ public class JerusalemForecastFragment extends Fragment implements SwipeRefreshL
     private void loadFromInternalStorage() {
         File file = new File(getContext().getFilesDir(), fileName);
         if (file.exists()) {
-            try {
-                FileInputStream fis = getContext().openFileInput(fileName);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = getContext().openFileInput(fileName);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
                 // The file holds the adapter's whole list as it was at save time, so entries come
                 // back in the order they were shown.
                 ArrayList<JerusalemForecast> jerusalemForecastList = (ArrayList<JerusalemForecast>) ois.readObject();
@@ -178,9 +177,8 @@ public class JerusalemForecastFragment extends Fragment implements SwipeRefreshL
          * without append mode.
          */
         private void storeOnDisk() {
-            try {
-                FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
+            try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(jerusalemForecastAdapter.getList());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -33,6 +33,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private MenuItem prevoiusMenuItem;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,8 +103,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Builds a new interstitial on every call. Because onStart calls this, every return to the
-     * foreground requests another ad.
+     * Builds a new interstitial on every call. onStart calls this only while none is built, so a
+     * return to the foreground, such as closing a shown ad, requests no other.
      */
     public void initAds() {
         mInterstitialAd = new InterstitialAd(this);
@@ -112,7 +113,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Handler handler = new Handler();
                 // The ad is shown 5000 ms (5 s) after it loads, not straight away.
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -131,9 +131,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onStart() {
-        // Runs before super.onStart and on every start, not only the first creation.
-        initAds();
+        // Runs before super.onStart, on the first start only.
+        if (mInterstitialAd == null)
+            initAds();
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A show still waiting would otherwise run over the destroyed activity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

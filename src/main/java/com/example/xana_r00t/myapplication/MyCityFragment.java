@@ -92,9 +92,8 @@ public class MyCityFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private void loadFromInternalStorage() {
         File file = new File(getContext().getFilesDir(), fileName);
         if (file.exists()) {
-            try {
-                FileInputStream fis = getContext().openFileInput(fileName);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = getContext().openFileInput(fileName);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
                 ArrayList<MyCityDetails> myCityDetailsArrayList = (ArrayList<MyCityDetails>) ois.readObject();
                 swipeRefreshLayout.setRefreshing(true);
                 for (MyCityDetails myCityDetails : myCityDetailsArrayList) {
@@ -187,9 +186,8 @@ public class MyCityFragment extends Fragment implements SwipeRefreshLayout.OnRef
          * Overwrites the whole file with the adapter's current list.
          */
         private void storeOnDisk() {
-            try {
-                FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
+            try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(myCityAdapter.getList());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

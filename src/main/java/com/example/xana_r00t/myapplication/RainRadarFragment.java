@@ -72,6 +72,14 @@ public class RainRadarFragment extends Fragment implements View.OnClickListener 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // A task still running, as after a rotation, then finds the dialog dismissed and not its
+        // window gone with the activity.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     private boolean isNetworkConnected() {
         ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -136,6 +144,7 @@ public class RainRadarFragment extends Fragment implements View.OnClickListener 
                     HttpURLConnection urlConnection = (HttpURLConnection) radar_imgs_url.openConnection();
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     publishProgress(BitmapFactory.decodeStream(in));
+                    in.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

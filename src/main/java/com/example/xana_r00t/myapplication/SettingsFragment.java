@@ -57,6 +57,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         listAreaID.setNegativeButtonText(R.string.cancel_text);
     }
 
+    @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

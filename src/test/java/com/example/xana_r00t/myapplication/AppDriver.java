@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * as soon as they are started, so each step ends with its screen settled.
  */
 public class AppDriver {
+    public final ActivityController<? extends Activity> controller;
     public final MainActivity activity;
 
     public AppDriver() throws Exception {
@@ -37,7 +39,8 @@ public class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        controller = Robolectric.buildActivity(launcher, launch).setup();
+        activity = (MainActivity) controller.get();
         idle();
     }
 

@@ -135,6 +135,23 @@ public class ForecastScreensTest {
     }
 
     @Test
+    public void pagesWithFewerDaysListTheDaysThatThereAre() throws Exception {
+        site.serve("[jerusalem]",
+                "Thursday | 17/12 | Clear | | 8 | 14 | 1.png | Clear | 33.png",
+                "Friday | 18/12 | Rain | | 6 | 10 | 12.png | Rain | 26.png",
+                "[138] Jerusalem",
+                "Thursday | 17/12 | Clear | | 8 | 14 | 1.png | Clear | 33.png",
+                "Friday | 18/12 | Rain | | 6 | 10 | 12.png | Rain | 26.png",
+                "Saturday | 19/12 | Showers | | 5 | 11 | 11.png | Cloudy | 34.png",
+                "Sunday | 20/12 | Clear | | 4 | 13 | 1.png | Clear | 33.png");
+        AppDriver app = new AppDriver();
+        app.tap("12-day forecast");
+        assertEquals(2, list(app, R.id.twelve_list).getCount());
+        app.tap("My city forecast");
+        assertEquals(4, list(app, R.id.city_listview).getCount());
+    }
+
+    @Test
     public void aFailedFetchEmptiesTheListButKeepsThePreviousCache() throws Exception {
         AppDriver app = new AppDriver();
         app.tap("My city forecast");

@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -73,5 +74,15 @@ public class MainActivityTest {
     public void bannerStaysHiddenWithNoAdLoaded() throws Exception {
         AppDriver app = new AppDriver();
         assertEquals(View.GONE, app.activity.findViewById(R.id.adView2).getVisibility());
+    }
+
+    @Test
+    public void aReturnToTheForegroundRequestsNoFurtherInterstitial() throws Exception {
+        AppDriver app = new AppDriver();
+        // Closing a shown interstitial stops the activity and starts it again. Each request the
+        // stand-in refuses is logged under "Failed".
+        app.controller.pause().stop().restart().start().resume();
+        app.idle();
+        assertEquals(1, ShadowLog.getLogsForTag("Failed").size());
     }
 }
