@@ -60,10 +60,10 @@ public class GeneralForecastAdapter extends BaseAdapter {
         // A new row is inflated on each call, and the passed-in view is not reused.
         view = View.inflate(context, R.layout.single_row_general_forecast, null);
         // find views
-        ImageView weather_icon = (ImageView) view.findViewById(R.id.weather_icon);
-        TextView status = (TextView) view.findViewById(R.id.forecast_status);
-        TextView detail = (TextView) view.findViewById(R.id.forecast_detail);
-        TextView date = (TextView) view.findViewById(R.id.forecast_date);
+        ImageView weather_icon = view.findViewById(R.id.weather_icon);
+        TextView status = view.findViewById(R.id.forecast_status);
+        TextView detail = view.findViewById(R.id.forecast_detail);
+        TextView date = view.findViewById(R.id.forecast_date);
 
         // set data
         status.setText(forecast_list.get(i).getStatus());

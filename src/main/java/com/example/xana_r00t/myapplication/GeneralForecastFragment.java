@@ -46,11 +46,11 @@ public class GeneralForecastFragment extends Fragment implements SwipeRefreshLay
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        generalForecastListView = (ListView) view.findViewById(R.id.forecast_list);
+        generalForecastListView = view.findViewById(R.id.forecast_list);
         adapter = new GeneralForecastAdapter(getContext());
         generalForecastListView.setAdapter(adapter);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.general_forecast_swipe);
+        swipeRefreshLayout = view.findViewById(R.id.general_forecast_swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.mainColor));
 

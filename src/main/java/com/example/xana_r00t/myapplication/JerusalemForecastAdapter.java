@@ -59,13 +59,13 @@ public class JerusalemForecastAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on each call, and the passed-in view is not reused.
         convertView = View.inflate(context, R.layout.single_row_jerusalem, null);
-        TextView day = (TextView) convertView.findViewById(R.id.twelve_day);
-        TextView date = (TextView) convertView.findViewById(R.id.twelve_date);
-        TextView min = (TextView) convertView.findViewById(R.id.twelve_min);
-        TextView max = (TextView) convertView.findViewById(R.id.twelve_max);
-        TextView status = (TextView) convertView.findViewById(R.id.twelve_status);
-        ImageView night_ImageView = (ImageView) convertView.findViewById(R.id.twelve_night_icon);
-        ImageView midDay_ImageView = (ImageView) convertView.findViewById(R.id.twelve_mid_icon);
+        TextView day = convertView.findViewById(R.id.twelve_day);
+        TextView date = convertView.findViewById(R.id.twelve_date);
+        TextView min = convertView.findViewById(R.id.twelve_min);
+        TextView max = convertView.findViewById(R.id.twelve_max);
+        TextView status = convertView.findViewById(R.id.twelve_status);
+        ImageView night_ImageView = convertView.findViewById(R.id.twelve_night_icon);
+        ImageView midDay_ImageView = convertView.findViewById(R.id.twelve_mid_icon);
 
         day.setText(list.get(position).getDay());
         date.setText(list.get(position).getDate());

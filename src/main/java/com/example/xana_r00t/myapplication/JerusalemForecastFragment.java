@@ -44,8 +44,8 @@ public class JerusalemForecastFragment extends Fragment implements SwipeRefreshL
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        jerusalemListView = (ListView) view.findViewById(R.id.twelve_list);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.jerusalem_swipe);
+        jerusalemListView = view.findViewById(R.id.twelve_list);
+        swipeRefreshLayout = view.findViewById(R.id.jerusalem_swipe);
         jerusalemForecastAdapter = new JerusalemForecastAdapter(getContext());
         jerusalemListView.setAdapter(jerusalemForecastAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -54,11 +54,11 @@ public class RainRadarFragment extends Fragment implements View.OnClickListener 
         // downloads.
         progressDialog.setMax(10);
         progressDialog.setMessage(getString(R.string.radar_loading_msg));
-        imageViewContainer = (ImageView) view.findViewById(R.id.radar_data_img);
+        imageViewContainer = view.findViewById(R.id.radar_data_img);
 
         radar_images_list = new ArrayList<Bitmap>();
-        forward_btn = (Button) view.findViewById(R.id.radar_forward_btn);
-        backward_btn = (Button) view.findViewById(R.id.radar_backward_btn);
+        forward_btn = view.findViewById(R.id.radar_forward_btn);
+        backward_btn = view.findViewById(R.id.radar_backward_btn);
 
         forward_btn.setOnClickListener(this);
         backward_btn.setOnClickListener(this);
