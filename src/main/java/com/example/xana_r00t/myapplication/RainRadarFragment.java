@@ -137,10 +137,9 @@ public class RainRadarFragment extends Fragment implements View.OnClickListener 
             // every request succeeds. A failed request is only logged and skipped, which leaves
             // the list shorter than ten.
             for (int index = 0; index < 10; index++) {
-                final String url = new String(ims_radar.toCharArray());
                 try {
                     // For example, index 3 gives a request with Row=3.
-                    URL radar_imgs_url = new URL(url.replace("INDEX", String.valueOf(index)));
+                    URL radar_imgs_url = new URL(ims_radar.replace("INDEX", String.valueOf(index)));
                     HttpURLConnection urlConnection = (HttpURLConnection) radar_imgs_url.openConnection();
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     publishProgress(BitmapFactory.decodeStream(in));
